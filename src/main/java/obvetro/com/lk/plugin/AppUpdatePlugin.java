@@ -27,7 +27,7 @@ import obvetro.com.lk.activity.AppUpdateActivity;
 import obvetro.com.lk.common.Constant;
 import obvetro.com.lk.service.AppWgtUpdateService;
 import obvetro.com.lk.utils.FileUtils;
-import obvetro.com.lk.utils.StringHelper;
+import obvetro.com.lk.utils.StringUtils;
 import obvetro.com.lk.utils.SystemUtil;
 
 import okhttp3.Call;
@@ -122,9 +122,9 @@ public class AppUpdatePlugin extends StandardFeature {
                     String isRestart = result.getString("isRestart");//是否需要重新启动
                     String wgtDownload = result.getString("wgtDownload");//wgt包的下载路径
                     String updateType = result.getString("updateType");//升级方式(1：apk整包 升级，2：wgt包增量升级)
-                    if(!StringHelper.isBlank(updateType) && updateType.equals("1")){
+                    if(!StringUtils.isEmpty(updateType) && updateType.equals("1")){
                         jumpToAppUpdateActivity(isUpload, downloadAddress, systemDownload2, updateContent,apkSha);
-                    }else if(!StringHelper.isBlank(updateType) && updateType.equals("2")){
+                    }else if(!StringUtils.isEmpty(updateType) && updateType.equals("2")){
                         this.deleteFile();
                         Intent startIntent = new Intent(MainApplication.getContextObject(), AppWgtUpdateService.class);
                         Bundle bundle = new Bundle();

@@ -10,7 +10,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.util.HashMap;
 import java.util.Map;
 
-import obvetro.com.lk.utils.StringHelper;
+import obvetro.com.lk.utils.StringUtils;
 
 import okhttp3.Call;
 
@@ -48,12 +48,12 @@ public class AppFunctionRecoredService extends IntentService {
         systemType=intent.getStringExtra("systemType");
         //1 生成参数
         Map<String,String> params=new HashMap<>();
-        if (!StringHelper.isBlank(modelType)){
+        if (!StringUtils.isEmpty(modelType)){
             params.put("modelType", modelType);
         }
         params.put("userId",userId);
         params.put("resourceId",resId);
-        if (!StringHelper.isBlank(resTime)&&!StringHelper.isBlank(systemType)){
+        if (!StringUtils.isEmpty(resTime)&&!StringUtils.isEmpty(systemType)){
             params.put("playTimeString",resTime);
             params.put("systemType",systemType);
         }

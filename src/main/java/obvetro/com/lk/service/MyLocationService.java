@@ -14,7 +14,7 @@ import com.baidu.location.BDLocation;
 
 import obvetro.com.lk.MainApplication;
 import obvetro.com.lk.utils.BaseLocationClient1;
-import obvetro.com.lk.utils.StringHelper;
+import obvetro.com.lk.utils.StringUtils;
 
 /**
  * Runs one-shot location fixes: started by a start command or a START broadcast, it sends one
@@ -116,8 +116,8 @@ public class MyLocationService extends Service {
 
             // A latitude whose string form is 4.9E-324 or 0.0 counts as no fix and is dropped
             // silently.
-            if ("4.9E-324".equals(StringHelper.convertToString(location.getLatitude()))
-                    || (StringHelper.convertToString(location.getLatitude())).equals("0.0")) {
+            if ("4.9E-324".equals(StringUtils.convertObjectToString(location.getLatitude()))
+                    || (StringUtils.convertObjectToString(location.getLatitude())).equals("0.0")) {
                 return;
             }
 
@@ -145,13 +145,13 @@ public class MyLocationService extends Service {
                 intent.putExtra("time", location.getTime());
                 // "des" and "adder" are always present, as an empty string when blank, so
                 // receivers need not handle null.
-                if (!StringHelper.isBlank(location.getLocationDescribe())) {
+                if (!StringUtils.isEmpty(location.getLocationDescribe())) {
                     intent.putExtra("des", location.getLocationDescribe());
                 } else {
                     intent.putExtra("des", "");
                 }
 
-                if (!StringHelper.isBlank(location.getAddrStr())) {
+                if (!StringUtils.isEmpty(location.getAddrStr())) {
                     intent.putExtra("adder", location.getAddrStr());
                 } else {
                     intent.putExtra("adder", "");
