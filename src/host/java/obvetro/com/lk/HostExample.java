@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,17 +69,49 @@ public class HostExample {
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Map<Activity, String> screens = new HashMap<>();
+    /** Each callback as "callback id, status, message". */
+    public final List<String> callbacks = new ArrayList<>();
+    /** Each intent that left the app. */
+    public final List<Intent> outgoing = new ArrayList<>();
+    public PageActivity page;
     private int toasts;
     private int startId;
     private boolean done;
 
     @Test
     public void run() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        setDeviceState(app);
-        final PageActivity page = Robolectric.buildActivity(PageActivity.class).setup().get();
-        stack.add(page);
+        Location fix = null;
+        if (System.getProperty("lat") != null && System.getProperty("lon") != null) {
+            fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(System.getProperty("lat")));
+            fix.setLongitude(Double.parseDouble(System.getProperty("lon")));
+            fix.setAccuracy(Float.parseFloat(System.getProperty("accuracy", "10")));
+            fix.setTime(System.currentTimeMillis());
+        }
+        open(fix);
+        call(System.getProperty("feature"), System.getProperty("action"), System.getProperty("args", "[]"));
+        pump(1000L * Integer.parseInt(System.getProperty("seconds", "30")), () -> done);
+    }
 
+    /** Sets the device's state and opens the page. */
+    public void open(Location fix) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        if (fix != null) {
+            shadowOf(manager).simulateLocation(fix);
+        }
+        page = Robolectric.buildActivity(PageActivity.class).setup().get();
+        stack.add(page);
+    }
+
+    /** Calls the plug-in method as the web runtime does. */
+    public void call(String feature, String action, String args) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         IWebview webview = new IWebview() {
             @Override
             public Activity getActivity() {
@@ -93,45 +125,36 @@ public class HostExample {
 
             @Override
             public void onCallback(String callbackId, int status, String message, boolean keepCallback) {
-                System.out.println("callback: " + callbackId + ", " + status + ", " + message);
+                String callback = callbackId + ", " + status + ", " + message;
+                System.out.println("callback: " + callback);
+                callbacks.add(callback);
                 done |= !keepCallback;
             }
         };
+        Object plugin = Class.forName(featureClass(app, feature)).getDeclaredConstructor().newInstance();
+        Method method = plugin.getClass().getMethod(action, IWebview.class, JSONArray.class);
+        method.invoke(plugin, webview, new JSONArray(args));
+    }
 
-        String className = featureClass(app, System.getProperty("feature"));
-        Object plugin = Class.forName(className).getDeclaredConstructor().newInstance();
-        Method method = plugin.getClass().getMethod(System.getProperty("action"), IWebview.class, JSONArray.class);
-        method.invoke(plugin, webview, new JSONArray(System.getProperty("args", "[]")));
-
-        long end = System.currentTimeMillis() + 1000L * Integer.parseInt(System.getProperty("seconds", "30"));
-        while (!done && System.currentTimeMillis() < end) {
+    /** Runs what Android would, until the condition holds or the time is up; answers the condition. */
+    public boolean pump(long millis, BooleanSupplier until) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!until.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             startServices();
-            startActivities(app);
+            startActivities(RuntimeEnvironment.getApplication());
             deliverResults();
             printScreens();
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
         printScreens();
+        return until.getAsBoolean();
     }
 
-    /** SD card mounted with free space, GPS on, and a fix where -Dlat and -Dlon are given. */
-    private static void setDeviceState(Application app) {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        if (System.getProperty("lat") != null && System.getProperty("lon") != null) {
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(Double.parseDouble(System.getProperty("lat")));
-            location.setLongitude(Double.parseDouble(System.getProperty("lon")));
-            location.setAccuracy(Float.parseFloat(System.getProperty("accuracy", "10")));
-            location.setTime(System.currentTimeMillis());
-            shadowOf(manager).simulateLocation(location);
-        }
+    /** The newest activity that is still open. */
+    public Activity top() {
+        return stack.get(stack.size() - 1);
     }
 
     /** The class that data/dcloud_properties.xml registers under the feature's name. */
@@ -173,6 +196,7 @@ public class HostExample {
             }
             if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
                 System.out.println("intent leaves the app: " + intent.getAction() + " " + intent.getData() + " " + intent.getType());
+                outgoing.add(intent);
                 continue;
             }
             String name = intent.getComponent().getClassName();
