@@ -61,7 +61,10 @@ public class AppUpdatePluginTest {
         host.call("AppUpdatePlugin", "AppUpdate", "[\"cb\",\"1.0\",\"1.1\",\"" + server.url("/") + "\",\"1\"]");
         RecordedRequest check = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/bbtClientInter/api/user/getappversion", check.getPath());
-        assertEquals("Version=1.0&updateType=2&wgtversion=1.1&flag=1".length(), check.getBody().size());
+        String form = check.getBody().readUtf8();
+        for (String field : new String[]{"Version=1.0", "updateType=2", "wgtversion=1.1", "flag=1"}) {
+            assertTrue(form, form.contains(field));
+        }
     }
 
     private AppUpdateActivity updateDialog(String sha, MockResponse... downloads) throws Exception {
