@@ -186,13 +186,13 @@ public class HostExample {
 
     @SuppressWarnings("unchecked")
     private void startActivities(Application app) throws Exception {
-        ShadowActivity instrumentation = shadowOf(stack.get(0));
+        ShadowActivity pageShadow = shadowOf(stack.get(0));
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            ShadowActivity.IntentForResult forResult = instrumentation.peekNextStartedActivityForResult();
+            ShadowActivity.IntentForResult forResult = pageShadow.peekNextStartedActivityForResult();
             Integer requestCode = null;
             if (forResult != null && forResult.intent.filterEquals(intent)) {
-                requestCode = instrumentation.getNextStartedActivityForResult().requestCode;
+                requestCode = pageShadow.getNextStartedActivityForResult().requestCode;
             }
             if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
                 System.out.println("intent leaves the app: " + intent.getAction() + " " + intent.getData() + " " + intent.getType());
