@@ -332,7 +332,7 @@ public class ThreadPoolManager {
          * shutdown()：停止接收外部提交的任务，
          * 不会立即停止，而是将已经添加到阻塞队列中的任务执行完毕以后才停止
          */
-        public void stop() {
+        public synchronized void stop() {
             // Tasks already queued still run. No new task is accepted by this executor, but the
             // next execute builds a new one.
             if (mPool != null && (!mPool.isShutdown() || mPool.isTerminating())) {

@@ -59,4 +59,18 @@ public class ThreadPoolManagerTest {
         pool.execute(afterShutdown::countDown);
         assertTrue(afterShutdown.await(5, TimeUnit.SECONDS));
     }
+
+    @Test
+    public void stopWaitsForAnExecuteInProgress() throws Exception {
+        ThreadPoolManager.ThreadPoolProxy pool = ThreadPoolManager.getSinglePool("racing");
+        pool.execute(() -> { });
+        Thread stopper = new Thread(pool::stop);
+        // Holding the proxy's lock stands for an execute between its check and its submit.
+        synchronized (pool) {
+            stopper.start();
+            stopper.join(200);
+            assertTrue(stopper.isAlive());
+        }
+        stopper.join();
+    }
 }
