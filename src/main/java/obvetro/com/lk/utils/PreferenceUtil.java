@@ -123,12 +123,12 @@ public class PreferenceUtil {
         if (context == null || StringUtils.isEmpty(file_name) || StringUtils.isEmpty(key))
             return "";
 
-        // The file is read first. An empty or missing file value returns "" even if the shared
-        // store holds something.
+        // The file is read first. An empty or missing file value returns what the shared store
+        // holds, or "".
         SharedPreferences sp = context.getSharedPreferences(file_name, Context.MODE_PRIVATE);
         String ret_file = sp.getString(key, "");
         if (ret_file.equals("")) {
-            return "";
+            return MultiProcessSharedPreferences.getMultiProcessSharedPreferencesInstance().getString(key, "");
         }
 
         // A non-empty store value beats the file value. Whichever one is returned is written back
@@ -148,10 +148,10 @@ public class PreferenceUtil {
 
         SharedPreferences sp = context.getSharedPreferences(file_name, Context.MODE_PRIVATE);
         String ret_file = sp.getString(key, defValue);
-        // Returns defValue when the file holds nothing or holds defValue itself. The shared store
-        // is not consulted in that case.
+        // When the file holds nothing or holds defValue itself, the shared store's value is
+        // returned, or defValue when it holds none.
         if (ret_file.equals(defValue)) {
-            return defValue;
+            return MultiProcessSharedPreferences.getMultiProcessSharedPreferencesInstance().getString(key, defValue);
         }
 
         String ret_json = MultiProcessSharedPreferences.getMultiProcessSharedPreferencesInstance().getString(key, defValue);

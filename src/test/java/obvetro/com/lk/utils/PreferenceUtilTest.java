@@ -39,9 +39,10 @@ public class PreferenceUtilTest {
     }
 
     @Test
-    public void stringsNeedTheFileAndPreferTheStore() {
+    public void stringsPreferTheStoreAndFallBackToTheFile() {
         PreferenceUtil.write("s", "store");
-        assertEquals("", PreferenceUtil.readString(context, "f", "s"));
+        assertEquals("store", PreferenceUtil.readString(context, "f", "s"));
+        assertEquals("store", PreferenceUtil.readString(context, "f", "s", "def"));
         file().edit().putString("s", "file").commit();
         assertEquals("store", PreferenceUtil.readString(context, "f", "s"));
         file().edit().putString("t", "file").commit();
