@@ -57,8 +57,9 @@ public class PermissionSettingActivity extends Activity {
                             // The cast is needed because "this" here is the click listener.
                             // activity holds the enclosing instance.
                             PermissionSettingActivityPermissionsDispatcher.showStorageWithPermissionCheck((PermissionSettingActivity) activity);
+                        } else {
+                            finish();
                         }
-                        finish();
                     }
                 }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
@@ -66,8 +67,9 @@ public class PermissionSettingActivity extends Activity {
                         dialog.dismiss();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             PermissionSettingActivityPermissionsDispatcher.showStorageWithPermissionCheck((PermissionSettingActivity) activity);
+                        } else {
+                            finish();
                         }
-                        finish();
                     }
                 }).setCancelable(false).setMessage("亲，系统检测到您的手机运行环境存在风险！为了保证您的个人信息安全，请更换至安全设备运行~").show();
             } catch (Exception e) {
@@ -75,8 +77,9 @@ public class PermissionSettingActivity extends Activity {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PermissionSettingActivityPermissionsDispatcher.showStorageWithPermissionCheck(this);
+            } else {
+                finish();
             }
-            finish();
         }
     }
 
@@ -111,13 +114,11 @@ public class PermissionSettingActivity extends Activity {
         showRationaleDialog(R.string.permission_storage_rationale, request);
     }
 
-    /**
-     * Unlike the denial path, this one does not call finish.
-     */
     @OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void onStorageNeverAskAgain() {
         Toast.makeText(this, R.string.permission_storage_never_ask_again, Toast.LENGTH_SHORT).show();
         TastyToast.makeText(MainApplication.getContextObject(), MainApplication.getContextObject().getResources().getText(R.string.permission_storage_never_ask_again).toString(), TastyToast.LENGTH_LONG,TastyToast.WARNING);
+        finish();
     }
 
     /**

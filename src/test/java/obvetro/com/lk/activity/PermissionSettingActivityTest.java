@@ -1,6 +1,7 @@
 package obvetro.com.lk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ public class PermissionSettingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, shadowOf(activity).getLastRequestedPermission().requestCode);
+        // The activity waits for the answer.
+        assertFalse(activity.isFinishing());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], rationale);
         activity.onRequestPermissionsResult(0, STORAGE, new int[]{result, result});
         shadowOf(Looper.getMainLooper()).idle();
@@ -52,7 +55,7 @@ public class PermissionSettingActivityTest {
 
     @Test
     public void neverAskAgainShowsBothToasts() {
-        answer(PackageManager.PERMISSION_DENIED, false);
+        assertTrue(answer(PackageManager.PERMISSION_DENIED, false).isFinishing());
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(RuntimeEnvironment.getApplication().getString(com.lz.lk.R.string.permission_storage_never_ask_again), ShadowToast.getTextOfLatestToast());
     }
@@ -65,7 +68,7 @@ public class PermissionSettingActivityTest {
         assertTrue(shadowOf(dialog).getMessage().toString().contains("运行环境存在风险"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        assertFalse(activity.isFinishing());
         assertEquals(0, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 }
