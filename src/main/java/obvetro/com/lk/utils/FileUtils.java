@@ -272,11 +272,12 @@ public final class FileUtils {
 		try {
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 			sb = new StringBuilder();
-			String line;
-			// readLine drops line endings, so "a\nb" comes back as "ab". A read error is swallowed
-			// and the text read so far is returned.
-			while ((line = br.readLine()) != null) {
-				sb.append(line);
+			char[] buffer = new char[1024];
+			int count;
+			// Read in blocks, so line endings are kept. A read error is swallowed and the text
+			// read so far is returned.
+			while ((count = br.read(buffer)) != -1) {
+				sb.append(buffer, 0, count);
 			}
 		} catch (Exception e) {
 		} finally {
