@@ -109,10 +109,10 @@ public class StubServer {
         return 0;
     }
 
-    /** Lowercase hex without leading zeros, as the app's SHA-1 check writes it. */
+    /** 40 lowercase hex digits, as the app's SHA-1 check writes it. */
     private static String sha1(Path file) throws Exception {
         byte[] digest = MessageDigest.getInstance("SHA-1").digest(Files.readAllBytes(file));
-        return new java.math.BigInteger(1, digest).toString(16);
+        return String.format("%040x", new java.math.BigInteger(1, digest));
     }
 
     private static Map<String, String> parseForm(String body) {

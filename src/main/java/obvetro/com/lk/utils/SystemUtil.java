@@ -40,9 +40,8 @@ public class SystemUtil {
     }
 
     /**
-     * True only if the SHA-1 of f, as lowercase hex, equals sha1 exactly. BigInteger drops leading
-     * zeros, so a digest starting 0x0f gives a string starting "f". An empty sha1 or any exception
-     * gives false.
+     * True only if the SHA-1 of f, as 40 lowercase hex digits, equals sha1 exactly. An empty sha1
+     * or any exception gives false.
      */
     public static boolean checkApkFileComplete(File f, String sha1) {
 
@@ -52,13 +51,16 @@ public class SystemUtil {
             int readNum;
 
             FileInputStream fis = new FileInputStream(f);
-            while ((readNum = fis.read(buf)) > 0) {
-                md.update(buf, 0, readNum);
+            try {
+                while ((readNum = fis.read(buf)) > 0) {
+                    md.update(buf, 0, readNum);
+                }
+            } finally {
+                fis.close();
             }
 
             BigInteger bigInt = new BigInteger(1, md.digest());
-            String result = bigInt.toString(16);
-            fis.close();
+            String result = String.format("%040x", bigInt);
 
             if (StringUtils.isEmpty(result) || StringUtils.isEmpty(sha1)) {
                 return false;

@@ -46,7 +46,7 @@ public class AppUpdatePluginTest {
     }
 
     private static String sha1(byte[] bytes) throws Exception {
-        return new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(bytes)).toString(16);
+        return String.format("%040x", new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(bytes)));
     }
 
     private void answer(String result) {

@@ -10,9 +10,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -34,11 +32,11 @@ public class FileAndStringUtilsTest {
         FileUtils.saveFileCache("a\nb".getBytes(), dir, "f.txt");
         FileUtils.saveFileCache("other".getBytes(), dir, "f.txt");
         File saved = new File(dir, "f.txt");
-        assertEquals("ab", FileUtils.readFile(saved.getPath()));
+        assertEquals("a\nb", FileUtils.readFile(saved.getPath()));
         File copy = new File(dir, "sub/copy.txt");
         copy.getParentFile().mkdirs();
         FileUtils.copyFile(saved, copy);
-        assertEquals("ab", FileUtils.readFile(copy.getPath()));
+        assertEquals("a\nb", FileUtils.readFile(copy.getPath()));
         FileUtils.deleteFile(copy);
         assertFalse(copy.exists());
         FileUtils.deletaAllFile(new File(dir));
@@ -55,10 +53,11 @@ public class FileAndStringUtilsTest {
     }
 
     @Test
-    public void sha1CheckMatchesTheHexWithoutLeadingZeros() throws Exception {
+    public void sha1CheckMatchesAllFortyHexDigits() throws Exception {
         File file = folder.newFile("p.apk");
-        Files.write(file.toPath(), "package".getBytes());
-        String sha1 = new BigInteger(1, MessageDigest.getInstance("SHA-1").digest("package".getBytes())).toString(16);
+        // This content's digest starts with a zero digit.
+        Files.write(file.toPath(), "wgt-content-0\n".getBytes());
+        String sha1 = "06dfb3d8c21e341198b4f62ada3f1caf91612325";
         assertTrue(SystemUtil.checkApkFileComplete(file, sha1));
         assertFalse(SystemUtil.checkApkFileComplete(file, sha1.toUpperCase()));
         assertFalse(SystemUtil.checkApkFileComplete(file, ""));
