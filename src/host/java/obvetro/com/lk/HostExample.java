@@ -120,7 +120,17 @@ public class HostExample {
 
             @Override
             public IFrameView obtainFrameView() {
-                return () -> (IApp) (listener, type) -> page.resultListeners.add(listener);
+                return () -> new IApp() {
+                    @Override
+                    public void registerSysEventListener(ISysEventListener listener, ISysEventListener.SysEventType type) {
+                        page.resultListeners.add(listener);
+                    }
+
+                    @Override
+                    public void unregisterSysEventListener(ISysEventListener listener, ISysEventListener.SysEventType type) {
+                        page.resultListeners.remove(listener);
+                    }
+                };
             }
 
             @Override

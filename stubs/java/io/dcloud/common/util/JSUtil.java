@@ -11,6 +11,8 @@ public class JSUtil {
 
     public static final int OK = 1;
 
+    public static final int ERROR = 9;
+
     public static void execCallback(IWebview webview, String callbackId, JSONArray message, int status, boolean keepCallback) {
         webview.onCallback(callbackId, status, message.toString(), keepCallback);
     }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.duanqu.qupai.editor.EditorResult;
 
 import java.io.File;
 
@@ -31,9 +34,10 @@ public class PGPluginTest {
     }
 
     @Test
-    public void cancelledRecordingGivesNoCallback() throws Exception {
+    public void cancelledRecordingOrAnotherResultGivesNoCallback() throws Exception {
         host.open(null);
         host.call("ShortVideo", "PluginDSPFunction", "[\"cb\",\"8\"]");
+        host.page.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra(EditorResult.XTRA_PATH, "other.mp4"));
         host.page.onActivityResult(1, Activity.RESULT_CANCELED, null);
         assertTrue(host.callbacks.isEmpty());
     }
@@ -42,6 +46,6 @@ public class PGPluginTest {
     public void badMaxTimeCallsBackTheMessage() throws Exception {
         host.open(null);
         host.call("ShortVideo", "PluginDSPFunction", "[\"cb\",\"long\"]");
-        assertEquals("cb, 1, For input string: \"long\"", host.callbacks.get(0));
+        assertEquals("cb, 9, For input string: \"long\"", host.callbacks.get(0));
     }
 }

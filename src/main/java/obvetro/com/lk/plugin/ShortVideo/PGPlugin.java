@@ -35,8 +35,13 @@ public class PGPlugin extends StandardFeature {
                         public boolean onExecute(SysEventType pEventType,
                                                  Object pArgs) {
                             Object[] objs = (Object[]) pArgs;
+                            int requestCode = (Integer) objs[0];
                             int resCode = (Integer) objs[1];
                             Intent data = (Intent) objs[2];
+                            if (requestCode != 1) {
+                                return false;
+                            }
+                            iWebview.obtainFrameView().obtainApp().unregisterSysEventListener(this, pEventType);
 
                             //清理所有草稿
                             QupaiDraftManager mDraftManager = new QupaiDraftManager();
@@ -60,7 +65,7 @@ public class PGPlugin extends StandardFeature {
             intent.putExtra("maxtime", Float.parseFloat(array.optString(1)));
             iWebview.getActivity().startActivityForResult(intent, 1);
         } catch (Exception e) {
-            JSUtil.execCallback(iWebview, CallBackID, e.getMessage(), JSUtil.OK, false);
+            JSUtil.execCallback(iWebview, CallBackID, e.getMessage(), JSUtil.ERROR, false);
         }
 
 
