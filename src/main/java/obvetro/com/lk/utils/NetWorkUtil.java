@@ -67,11 +67,13 @@ public class NetWorkUtil {
 
     public static Boolean Ping(String ip) {
         Boolean isOK = false;
+        Process process = null;
         // -c 3 sends three requests and -w 25 caps the run at 25 seconds. waitFor blocks until
         // ping exits, and exit code 0 means a reply came back.
         try {
             // ping ip 同时获取返回值，最好用正则表达式过滤返回值结果
-            int ping = Runtime.getRuntime().exec("ping -c 3 -w 25 " + ip).waitFor();
+            process = Runtime.getRuntime().exec("ping -c 3 -w 25 " + ip);
+            int ping = process.waitFor();
             //ping 成功
             if (ping == 0) {
                 isOK = true;
@@ -85,7 +87,13 @@ public class NetWorkUtil {
             isOK = false;
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
             isOK = false;
+        } finally {
+            // Ends the process if it still runs and closes its streams.
+            if (process != null) {
+                process.destroy();
+            }
         }
         return isOK;
     }

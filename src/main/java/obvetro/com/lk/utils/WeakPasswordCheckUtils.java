@@ -475,8 +475,9 @@ public class WeakPasswordCheckUtils {
           for (int j = 1, count = keySet.size(); j < count; j++) {
                now = (int[]) keySet.get(j - 1);
                next = (int[]) keySet.get(j);
-               // Diagonal, where the row and column steps have equal size, e.g. "1wd".
-               if (Math.abs(next[0] - now[0]) == Math.abs(next[1] - now[1])) {
+               // Diagonal, where the row and column steps have equal size and the row step stays
+               // the same, e.g. "1wd".
+               if (Math.abs(next[0] - now[0]) == Math.abs(next[1] - now[1]) && next[0] - now[0] == ((int[]) keySet.get(1))[0] - first[0]) {
                    if (i == DIRECTION_DEF) {
                        i = next[1] - now[1];
                    } else if (i != (next[1] - now[1])) {
