@@ -165,7 +165,7 @@ public class AppUpdatePlugin extends StandardFeature {
                 }
             }
         } else {
-            TastyToast.makeText(MainApplication.getContextObject(), "亲，未检测到SD卡,无法安装下载升级文件~", 1, 2);
+            TastyToast.makeText(MainApplication.getContextObject(), "亲，未检测到SD卡,无法安装下载升级文件~", TastyToast.LENGTH_LONG, TastyToast.WARNING);
         }
     }
 
@@ -184,7 +184,7 @@ public class AppUpdatePlugin extends StandardFeature {
                 }
             }
         } else {
-            TastyToast.makeText(MainApplication.getContextObject(), "亲，未检测到SD卡,无法安装下载升级文件!~", 1, 2);
+            TastyToast.makeText(MainApplication.getContextObject(), "亲，未检测到SD卡,无法安装下载升级文件!~", TastyToast.LENGTH_LONG, TastyToast.WARNING);
         }
     }
 

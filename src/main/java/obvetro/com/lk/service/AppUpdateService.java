@@ -44,8 +44,8 @@ public class AppUpdateService extends IntentService {
                     .makeText(
                             MainApplication.getContextObject(),
                             "亲，您的手机空间不足30M，请清理您的手机空间~",
-                            1,
-                            2);
+                            TastyToast.LENGTH_LONG,
+                            TastyToast.WARNING);
             return;
         }
         if (!FileUtils.checkSDcard()){
@@ -53,8 +53,8 @@ public class AppUpdateService extends IntentService {
                     .makeText(
                             MainApplication.getContextObject(),
                             "亲，未检测到SD卡,无法下载升级文件!~",
-                            1,
-                            2);
+                            TastyToast.LENGTH_LONG,
+                            TastyToast.WARNING);
             return;
         }
         if (StringUtils.isEmpty(downloadUrl)) {
@@ -62,8 +62,8 @@ public class AppUpdateService extends IntentService {
                     .makeText(
                             MainApplication.getContextObject(),
                             "亲，检测到您的下载地址为空!~",
-                            1,
-                            3);
+                            TastyToast.LENGTH_LONG,
+                            TastyToast.ERROR);
             return;
         }
         //下载网络文件
@@ -119,15 +119,15 @@ public class AppUpdateService extends IntentService {
                                             .makeText(
                                                     MainApplication.getContextObject(),
                                                     "亲，您的网络已经断开，请连接网络后再次点击【立即下载】按钮~",
-                                                    1,
-                                                    2);
+                                                    TastyToast.LENGTH_LONG,
+                                                    TastyToast.WARNING);
                                 } else {
                                     TastyToast
                                             .makeText(
                                                     MainApplication.getContextObject(),
                                                     "亲，下载客户端出现异常，请重新点击【立即下载】按钮~",
-                                                    1,
-                                                    2);
+                                                    TastyToast.LENGTH_LONG,
+                                                    TastyToast.WARNING);
                                 }
                                 //发广播告知下载失败
                                 Intent intent=new Intent("Update_Download_Exception");

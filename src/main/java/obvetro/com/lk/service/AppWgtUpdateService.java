@@ -48,8 +48,8 @@ public class AppWgtUpdateService extends IntentService {
                     .makeText(
                             MainApplication.getContextObject(),
                             "亲，您的手机空间不足30M，请清理您的手机空间~",
-                            1,
-                            2);
+                            TastyToast.LENGTH_LONG,
+                            TastyToast.WARNING);
             return;
         }
         if (!FileUtils.checkSDcard()){
@@ -57,8 +57,8 @@ public class AppWgtUpdateService extends IntentService {
                     .makeText(
                             MainApplication.getContextObject(),
                             "亲，未检测到SD卡,无法下载升级文件!~",
-                            1,
-                            2);
+                            TastyToast.LENGTH_LONG,
+                            TastyToast.WARNING);
             return;
         }
         if (StringUtils.isEmpty(downloadUrl)) {
@@ -66,8 +66,8 @@ public class AppWgtUpdateService extends IntentService {
                     .makeText(
                             MainApplication.getContextObject(),
                             "亲，系统资源升级异常，请联系客服处理!~",
-                            1,
-                            3);
+                            TastyToast.LENGTH_LONG,
+                            TastyToast.ERROR);
             return;
         }
         downloadFile(downloadUrl);
