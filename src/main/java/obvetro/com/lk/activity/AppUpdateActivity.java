@@ -20,6 +20,7 @@ import com.sdsmdg.tastytoast.TastyToast;
 import java.io.File;
 
 import obvetro.com.lk.MainApplication;
+import obvetro.com.lk.common.Constant;
 import obvetro.com.lk.service.AppUpdateService;
 import obvetro.com.lk.utils.FileUtils;
 import obvetro.com.lk.utils.StringUtils;
@@ -97,7 +98,7 @@ public class AppUpdateActivity extends Activity {
      */
     private void deleteFile(){
         if(FileUtils.checkSDcard()) {
-            File file = FileUtils.getSaveFileName("lzxp_temp.apk");
+            File file = FileUtils.getSaveFileName(Constant.App_FileName);
             if (file != null && file.exists()) {
                 FileUtils.deleteFile(file);
             }
@@ -166,7 +167,7 @@ public class AppUpdateActivity extends Activity {
      */
     private void installApp(){
         if(FileUtils.checkSDcard()) {
-            File file = FileUtils.getSaveFileName("lzxp_temp.apk");
+            File file = FileUtils.getSaveFileName(Constant.App_FileName);
             if (file != null && file.exists()) {
                 if(SystemUtil.checkApkFileComplete(file , apkSha)){
                     SystemUtil.install(file);

@@ -12,6 +12,8 @@ import com.zhy.http.okhttp.callback.FileCallBack;
 import java.io.File;
 
 import obvetro.com.lk.MainApplication;
+import obvetro.com.lk.activity.AppUpdateActivity;
+import obvetro.com.lk.common.Constant;
 import obvetro.com.lk.utils.FileUtils;
 import obvetro.com.lk.utils.NetWorkUtil;
 import obvetro.com.lk.utils.StringUtils;
@@ -39,7 +41,7 @@ public class AppUpdateService extends IntentService {
         //下载apk
         long sdFreeSize = FileUtils.getSDFreeSize();
         //保证SD卡存储剩余空间大于30M时进行更新操作
-        if (sdFreeSize<30){
+        if (sdFreeSize<Constant.SD_INSTALL_FREE_SD){
             TastyToast
                     .makeText(
                             MainApplication.getContextObject(),
@@ -93,7 +95,7 @@ public class AppUpdateService extends IntentService {
                 .execute(
                         new FileCallBack(Environment
                                 .getExternalStorageDirectory()
-                                .getAbsolutePath(), "lzxp_temp.apk") {//apk下载路径
+                                .getAbsolutePath(), Constant.App_FileName) {//apk下载路径
                             @Override
                             public void onBefore(Request request, int id) {
 
@@ -105,8 +107,8 @@ public class AppUpdateService extends IntentService {
                                 int progressInt= (int) (progress*100);
                                 Log.e("ContentValues", "inProgress :"+progressInt);
                                 //发布广播告知下载进度
-                                Intent intent=new Intent("Update_Download_Progress");
-                                intent.putExtra("update_progress_int_value",progressInt);
+                                Intent intent=new Intent(AppUpdateActivity.UpdateProReceiverAction);
+                                intent.putExtra(AppUpdateActivity.update_progress_int_value,progressInt);
                                 MainApplication.getContextObject().sendBroadcast(intent);
 
                             }
@@ -130,13 +132,13 @@ public class AppUpdateService extends IntentService {
                                                     TastyToast.WARNING);
                                 }
                                 //发广播告知下载失败
-                                Intent intent=new Intent("Update_Download_Exception");
+                                Intent intent=new Intent(AppUpdateActivity.UpdateExceptionAction);
                                 MainApplication.getContextObject().sendBroadcast(intent);
                             }
 
                             @Override
                             public void onResponse(File response, int id) {
-                                Intent intent=new Intent("Update_Download_Finish");
+                                Intent intent=new Intent(AppUpdateActivity.UpdateFinishAction);
                                 MainApplication.getContextObject().sendBroadcast(intent);
                                 Log.e("ContentValues", "onResponse :" + response.getAbsolutePath());
 

@@ -12,6 +12,7 @@ import com.zhy.http.okhttp.callback.FileCallBack;
 import java.io.File;
 
 import obvetro.com.lk.MainApplication;
+import obvetro.com.lk.common.Constant;
 import obvetro.com.lk.utils.FileUtils;
 import obvetro.com.lk.utils.StringUtils;
 
@@ -43,7 +44,7 @@ public class AppWgtUpdateService extends IntentService {
         //下载wgt
         long sdFreeSize = FileUtils.getSDFreeSize();
         //保证SD卡存储剩余空间大于30M时进行更新操作
-        if (sdFreeSize<30){
+        if (sdFreeSize<Constant.SD_INSTALL_FREE_SD){
             TastyToast
                     .makeText(
                             MainApplication.getContextObject(),
@@ -91,7 +92,7 @@ public class AppWgtUpdateService extends IntentService {
                 .execute(
                         new FileCallBack(Environment
                                 .getExternalStorageDirectory()
-                                .getAbsolutePath(), "lzxp_temp_wgt.wgt") {//wgt下载路径
+                                .getAbsolutePath(), Constant.App_Wgt_FileName) {//wgt下载路径
                             @Override
                             public void onBefore(Request request, int id) {
 

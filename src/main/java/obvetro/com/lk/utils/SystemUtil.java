@@ -14,6 +14,7 @@ import java.security.MessageDigest;
 import java.util.List;
 
 import obvetro.com.lk.MainApplication;
+import obvetro.com.lk.common.Constant;
 
 public class SystemUtil {
 
@@ -22,9 +23,9 @@ public class SystemUtil {
     }
 
     public static void install(File file) {
-        // Install is refused when FileUtils.getSDFreeSize reports less than 30. The toast message
-        // names 30M.
-        if (FileUtils.getSDFreeSize() < 30) {
+        // Install is refused when FileUtils.getSDFreeSize reports less than SD_INSTALL_FREE_SD. The
+        // toast names its value, 30M.
+        if (FileUtils.getSDFreeSize() < Constant.SD_INSTALL_FREE_SD) {
             TastyToast.makeText(MainApplication.getContextObject(), "亲~您的手机空间不足30M，请清理您的手机空间！", TastyToast.LENGTH_LONG, TastyToast.WARNING);
             return;
         }
