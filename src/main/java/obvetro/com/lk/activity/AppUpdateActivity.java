@@ -109,15 +109,15 @@ public class AppUpdateActivity extends Activity {
 
     private void initView() {
 
-        update_now = (Button) findViewById(R.id.update_now);
-        update_miss = (Button) findViewById(R.id.update_miss);
-        update_install = (Button) findViewById(R.id.update_install);
-        update_force = (Button) findViewById(R.id.update_force);
-        update_content = (TextView) findViewById(R.id.update_content);
-        update_pro = (NumberProgressBar) findViewById(R.id.update_pro);
-        update_normal_rel = (RelativeLayout) findViewById(R.id.update_normal_rel);
-        update_force_rel = (RelativeLayout) findViewById(R.id.update_force_rel);
-        update_install_rel = (RelativeLayout) findViewById(R.id.update_install_rel);
+        update_now = findViewById(R.id.update_now);
+        update_miss = findViewById(R.id.update_miss);
+        update_install = findViewById(R.id.update_install);
+        update_force = findViewById(R.id.update_force);
+        update_content = findViewById(R.id.update_content);
+        update_pro = findViewById(R.id.update_pro);
+        update_normal_rel = findViewById(R.id.update_normal_rel);
+        update_force_rel = findViewById(R.id.update_force_rel);
+        update_install_rel = findViewById(R.id.update_install_rel);
 
         // Only the exact string "1" means forced. Null, empty or any other value shows the normal
         // layout with the skip button.

@@ -97,7 +97,7 @@ public class AppUpdatePlugin extends StandardFeature {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        parseData(response.toString());
+                        parseData(response);
                     }
                 });
     }

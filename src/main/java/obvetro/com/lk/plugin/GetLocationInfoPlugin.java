@@ -66,8 +66,7 @@ public class GetLocationInfoPlugin extends StandardFeature {
                 // 接收到了这条广播后需要执行的操作
                 JSUtil.execCallback(pWebviewTemp, CallBackID, dataArray, JSUtil.OK, false);
 
-                Intent intent1 = new Intent("MAP_LOCATION_GET_LOCATIONINFO_STOP");
-                MainApplication.getContextObject().sendBroadcast(intent1);
+                MainApplication.getContextObject().sendBroadcast(new Intent("MAP_LOCATION_GET_LOCATIONINFO_STOP"));
 
                 try {
                     pWebviewTemp.getActivity().unregisterReceiver(myReceiver);

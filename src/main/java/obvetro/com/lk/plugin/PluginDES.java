@@ -32,7 +32,7 @@ public class PluginDES extends StandardFeature {
                         dataList.put(eData);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        dataList.put(new String(""));
+                        dataList.put("");
                     }
                 }
             }
@@ -58,7 +58,7 @@ public class PluginDES extends StandardFeature {
                         dataList.put(eData);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        dataList.put(new String(""));
+                        dataList.put("");
                     }
                 }
             }

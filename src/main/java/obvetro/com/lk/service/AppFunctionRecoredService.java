@@ -4,7 +4,6 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -67,9 +66,9 @@ public class AppFunctionRecoredService extends IntentService {
      * @param params
      */
     private void requestInterface(String urlPath, Map<String, String> params) {
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(urlPath))
+                .url(urlPath)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

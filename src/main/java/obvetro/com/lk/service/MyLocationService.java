@@ -90,25 +90,25 @@ public class MyLocationService extends Service {
             int nerrorcode = location.getLocType();
 
             // Code 62 is dropped without a toast or any broadcast.
-            if ((int) (62) == nerrorcode) {
+            if (62 == nerrorcode) {
                 return;
             }
 
             // Codes 162, 167 and 505 show a toast and return without a broadcast, so listeners
             // hear nothing.
-            if ((int) (162) == nerrorcode) {
+            if (162 == nerrorcode) {
                 //请求串密文解析失败，请严格参照开发指南或demo开发，放入对应SO文件
                 Toast.makeText(MainApplication.getContextObject(), "请求串密文解析失败，请严格参照开发指南或demo开发，放入对应SO文件", Toast.LENGTH_LONG).show();
                 return;
             }
 
-            if ((int) (167) == nerrorcode) {
+            if (167 == nerrorcode) {
                 //服务端定位失败，请您检查是否禁用获取位置信息权限，尝试重新请求定位
                 Toast.makeText(MainApplication.getContextObject(), "服务端定位失败，请您检查是否禁用获取位置信息权限，尝试重新请求定位", Toast.LENGTH_LONG).show();
                 return;
             }
 
-            if ((int) (505) == nerrorcode) {
+            if (505 == nerrorcode) {
                 //AK不存在或者非法，请按照说明文档重新申请AK
                 Toast.makeText(MainApplication.getContextObject(), "AK不存在或者非法，请按照说明文档重新申请AK", Toast.LENGTH_LONG).show();
                 return;

@@ -354,9 +354,8 @@ public final class FileUtils {
 
 	public static String getMIMEType(String filePath){
 		String type;
-		String fileName = filePath;
 		/* 获取文件的后缀名（分隔符"."之后的部分） */
-		String end=fileName.substring(fileName.lastIndexOf(".") + 1,fileName.length()).toLowerCase();
+		String end=filePath.substring(filePath.lastIndexOf(".") + 1,filePath.length()).toLowerCase();
 		//在MIME和文件类型的匹配表中找到对应的MIME类型。
 		if(end.equals("m4a") || end.equals("mp3") || end.equals("mid") ||end.equals("xmf") || end.equals("ogg") || end.equals("wav")){
 			type = "audio";

@@ -29,7 +29,7 @@ public class NetWorkUtil {
                 if (Build.VERSION.SDK_INT >= 21) {
                     NetworkInfo mActiveNetInfo = connectivity.getActiveNetworkInfo();
                     if (mActiveNetInfo != null && mActiveNetInfo.getState() == NetworkInfo.State.CONNECTED) {
-                        if (Ping(context.getString(R.string.ping_address).toString())) {
+                        if (Ping(context.getString(R.string.ping_address))) {
                             return true;
                         } else {
                             return false;
@@ -43,7 +43,7 @@ public class NetWorkUtil {
                         // later entries are never tried.
                         for (int i = 0; i < info.length; i++) {
                             if (info[i].getState() == NetworkInfo.State.CONNECTED) {
-                                if (Ping(context.getString(R.string.ping_address).toString())) {
+                                if (Ping(context.getString(R.string.ping_address))) {
                                     return true;
                                 } else {
                                     return false;

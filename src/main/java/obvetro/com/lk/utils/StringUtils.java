@@ -60,11 +60,9 @@ public class StringUtils {
      */
     public static int hashCode(String key) {
         int hash = 0;
-        String str = key;
-        if (str.length() > 0) {
-            for (char c : str.toCharArray()) {
-                int mul = hash * 31;
-                hash = mul + c;
+        if (key.length() > 0) {
+            for (char c : key.toCharArray()) {
+                hash = hash * 31 + c;
             }
         }
         return hash;

@@ -307,7 +307,7 @@ public class WeakPasswordCheckUtils {
    public  boolean keysetMatcher(String inputPasswordStr) {
 		   // The lowercase copy finds keys for uppercase letters. src keeps the original case for
 		   // isSameUpOrLow.
-		   char []low = new String(inputPasswordStr).toLowerCase().toCharArray();
+		   char []low = inputPasswordStr.toLowerCase().toCharArray();
 		   char []src = inputPasswordStr.toCharArray();
 		   Map<String,Character> index_char_map = new HashMap(); // 保存下标与字符对应的关系
 		   List <int[]> list = new ArrayList();// 其中记录了小写字符对应的二维向量下标+inputPasswordStr下标，方便了排序和是否相邻计算。
@@ -330,7 +330,7 @@ public class WeakPasswordCheckUtils {
 			   return false;
 		   }
 		   
-		   int[] first = (int[])list.get(index);
+		   int[] first = list.get(index);
 		   List <List<int[]>>mayTrackList = new ArrayList();//所有的可能轨迹
 		   List <int[]> firstList = new ArrayList();// 仅包含第一个点
 		   firstList.add(first);
@@ -361,7 +361,7 @@ public class WeakPasswordCheckUtils {
 		    // mayTrackList grows inside this loop, so new tracks are visited later. indexOfList is
 		    // never reset, so each character is consumed once.
 		    for (int i = 0; i < mayTrackList.size(); i++) {
-		    	List<int[]> earlyTrack = (List<int[]>) mayTrackList.get(i);
+		    	List<int[]> earlyTrack = mayTrackList.get(i);
 		    	int limitCount = list.size();
 		        // indexOfList在各条轨迹之间共享，不重新开始
 		        while (indexOfList < limitCount) {
@@ -406,11 +406,11 @@ public class WeakPasswordCheckUtils {
 	    */
 	   private boolean isSameUpOrLow(List<int[]> keyList, Map index_char_map) {
 		   boolean issame = false;
-           int[] key = (int[]) keyList.get(0);
+           int[] key = keyList.get(0);
            int count = 0;
            for (int i = 1; i < keyList.size(); i++) {
-               int[] sub_1 = (int[]) keyList.get(i - 1);
-               int[] sub_2 = (int[]) keyList.get(i);
+               int[] sub_1 = keyList.get(i - 1);
+               int[] sub_2 = keyList.get(i);
                char one = ((Character) index_char_map.get(String.valueOf(sub_1[2]))).charValue(); // 此处sub有方向
                char two = ((Character) index_char_map.get(String.valueOf(sub_2[2]))).charValue();
                // A case flip or a repeated key resets the count. "aaa" forms a line with step 0
@@ -421,7 +421,7 @@ public class WeakPasswordCheckUtils {
             	   count++;
                }
            }
-           issame = (count >= KEY_LEN - 1) ? true : false;
+           issame = count >= KEY_LEN - 1;
            return issame;
        }
 	   

@@ -32,7 +32,7 @@ public class LauncherActivity extends Activity {
 
     private void startRecordActivity() {
 
-        beautySkinProgress=Integer.valueOf("80");
+        beautySkinProgress=80;
 
         MovieExportOptions _ExportOptions = new MovieExportOptions.Builder().setVideoProfile("high").
                 setVideoBitrate(Contant.DEFAULT_BITRATE).
