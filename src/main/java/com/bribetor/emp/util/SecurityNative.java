@@ -167,15 +167,15 @@ public class SecurityNative {
     }
 
     // jni 解密程序
-    public native String getDDataFromNative(String valuename, String userName);
+    public native String getDDataFromNative(String value, String key);
 
     /**
      * 本地加密数据
      *
-     * @param valuename 数据
-     * @param userName  密钥
+     * @param value 数据
+     * @param key   密钥
      */
-    public native String getEDataFromNative(String valuename, String userName);
+    public native String getEDataFromNative(String value, String key);
 
     // jni 检测函数
     public native String checkAppSafeFromJNI();

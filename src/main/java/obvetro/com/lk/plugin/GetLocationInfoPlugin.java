@@ -52,17 +52,17 @@ public class GetLocationInfoPlugin extends StandardFeature {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (MAP_LOCATION_GET_LOCATIONINFO_RESULT_OK.equals(intent.getAction())) {
-                double ltu = intent.getDoubleExtra("ltu", 0.0);
-                double log = intent.getDoubleExtra("log", 0.0);
+                double latitude = intent.getDoubleExtra("ltu", 0.0);
+                double longitude = intent.getDoubleExtra("log", 0.0);
                 String time = intent.getStringExtra("time");
                 String des = intent.getStringExtra("des");
-                String adder = intent.getStringExtra("adder");
+                String address = intent.getStringExtra("adder");
                 JSONArray dataArray = new JSONArray();
                 dataArray.put(time);
-                dataArray.put(ltu + "");
-                dataArray.put(log + "");
+                dataArray.put(latitude + "");
+                dataArray.put(longitude + "");
                 dataArray.put(des);
-                dataArray.put(adder);
+                dataArray.put(address);
                 // 接收到了这条广播后需要执行的操作
                 JSUtil.execCallback(pWebviewTemp, CallBackID, dataArray, JSUtil.OK, false);
 

@@ -81,7 +81,7 @@ public class MyLocationService extends Service {
     /**
      * LocationHandle : baseLocationClient成功获取定位时返回的数据
      */
-    private BaseLocationClient1.LocationHandle locationHandle1 = new BaseLocationClient1.LocationHandle() {
+    private BaseLocationClient1.LocationHandle locationHandle = new BaseLocationClient1.LocationHandle() {
         @Override
         public void handle(BDLocation location) {
 
@@ -195,7 +195,7 @@ public class MyLocationService extends Service {
         if (baseLocationClient1.isStart()) {
             baseLocationClient1.stop();
         }
-        baseLocationClient1.setLocationHandle(locationHandle1);
+        baseLocationClient1.setLocationHandle(locationHandle);
         baseLocationClient1.reStart();
     }
 

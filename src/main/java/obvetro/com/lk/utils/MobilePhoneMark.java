@@ -140,39 +140,39 @@ public class MobilePhoneMark {
      * inside other words. Returns "" when nothing matches.
      */
     public static String getMobilePhoneMark(){
-        StringBuilder filePath = new StringBuilder();
+        StringBuilder buildInfo = new StringBuilder();
         if (!TextUtils.isEmpty(Build.FINGERPRINT)) {
-            filePath.append(Build.FINGERPRINT.toLowerCase());
+            buildInfo.append(Build.FINGERPRINT.toLowerCase());
         }
         if (!TextUtils.isEmpty(Build.MANUFACTURER)) {
-            filePath.append(",").append(Build.MANUFACTURER.toLowerCase());
+            buildInfo.append(",").append(Build.MANUFACTURER.toLowerCase());
         }
-        String filePathStr = filePath.toString();
-        if (filePathStr.contains(LG)) {
+        String buildInfoStr = buildInfo.toString();
+        if (buildInfoStr.contains(LG)) {
             return LG;
-        } else if (filePathStr.contains(ZTE)) {
+        } else if (buildInfoStr.contains(ZTE)) {
             return ZTE;
-        } else if (filePathStr.contains(XIAOMI)) {
+        } else if (buildInfoStr.contains(XIAOMI)) {
             return XIAOMI;
-        } else if (filePathStr.contains(SAMSUNG)) {
+        } else if (buildInfoStr.contains(SAMSUNG)) {
             return SAMSUNG;
-        } else if (filePathStr.contains(VIVO)) {
+        } else if (buildInfoStr.contains(VIVO)) {
             return VIVO;
-        } else if (filePathStr.contains(OPPO)) {
+        } else if (buildInfoStr.contains(OPPO)) {
             return OPPO;
-        } else if (filePathStr.contains(MEIZU)) {
+        } else if (buildInfoStr.contains(MEIZU)) {
             return MEIZU;
-        } else if (filePathStr.contains(GIONEE)) {
+        } else if (buildInfoStr.contains(GIONEE)) {
             return GIONEE;
-        } else if (filePathStr.contains(TCL)) {
+        } else if (buildInfoStr.contains(TCL)) {
             return TCL;
-        } else if (filePathStr.contains(COOLPAD)) {
+        } else if (buildInfoStr.contains(COOLPAD)) {
             return COOLPAD;
-        } else if (filePathStr.contains(YULONG)) {
+        } else if (buildInfoStr.contains(YULONG)) {
             return YULONG;
-        } else if (filePathStr.contains(HUAWEI)) {
+        } else if (buildInfoStr.contains(HUAWEI)) {
             return HUAWEI;
-        } else if (filePathStr.contains(HONOR)) {
+        } else if (buildInfoStr.contains(HONOR)) {
             return HONOR;
         }
         return "";

@@ -20,7 +20,7 @@ public class PGPlugin extends StandardFeature {
     public IWebview iWebview = null;
 
     @Override
-    public void onStart(Context arg0, Bundle arg1, String[] arg2) {
+    public void onStart(Context context, Bundle bundle, String[] args) {
 
     }
 
